@@ -235,7 +235,7 @@ public class KBSTDB {
     }
 
     ContentValues values = new ContentValues();
-    Cursor cursor = sqLiteDatabase.rawQuery("select _id, title, message, imageurl, date from notification where _id = id", new String[] {
+    Cursor cursor = sqLiteDatabase.rawQuery("select _id, title, body, imgntf, date from notification where _id = ?", new String[] {
       String.valueOf(id)
     });
 
@@ -243,8 +243,8 @@ public class KBSTDB {
 
       values.put("id", cursor.getLong(0));
       values.put("title", cursor.getString(1));
-      values.put("message", cursor.getInt(2));
-      values.put("imageurl", cursor.getInt(3));
+      values.put("message", cursor.getString(2));
+      values.put("imageurl", cursor.getString(3));
       values.put("date", cursor.getString(4));
     }
 
