@@ -45,6 +45,8 @@ public class KBSTDB {
     Cursor cur = db.rawQuery("SELECT count(*) FROM `notif_" + name + "` WHERE `is_read` = '0'", null);
     cur.moveToFirst();
     int count = cur.getInt(0);
+    cur.close();
+    db.close();
 
     return count;
   }
@@ -55,6 +57,8 @@ public class KBSTDB {
     Cursor cur = db.rawQuery("SELECT count(*) FROM `notif_" + name + "` WHERE 1", null);
     cur.moveToFirst();
     int count = cur.getInt(0);
+    cur.close();
+    db.close();
 
     return count;
   }
@@ -67,6 +71,8 @@ public class KBSTDB {
     Cursor cur = db.rawQuery("SELECT count(*) FROM `notif_" + name + "`", null);
     cur.moveToFirst();
     count = cur.getInt(0);
+    cur.close();
+    db.close();
 
     if (count > 0) {
       status = false;
@@ -80,15 +86,23 @@ public class KBSTDB {
     Cursor cur = db.rawQuery("SELECT count(*) FROM `notif_" + name + "`", null);
     cur.moveToFirst();
     int count = cur.getInt(0);
+    cur.close();
     if (count > 0) {
       Cursor cur2 = db.rawQuery("SELECT `id` FROM `notif_" + name + "` WHERE 1 ORDER BY `id` DESC LIMIT 1;", null);
       cur2.moveToFirst();
       if (cur2 == null) {
+        db.close();
         return 0;
-      } else
-        return cur2.getInt(0);
-    } else
+      } else {
+        int id = cur2.getInt(0);
+        cur2.close();
+        db.close();
+        return id;
+      }
+    } else {
+      db.close();
       return 0;
+    }
   }
 
   public void InsertNotif(Context mContext,String name, int id, String title, String content, String isLink, String linkuri, String messageID) throws Exception {
@@ -118,6 +132,8 @@ public class KBSTDB {
 
       cur.moveToNext();
     }
+    cur.close();
+    db.close();
     return data;
   }
 
@@ -141,6 +157,8 @@ public class KBSTDB {
 
       cur.moveToNext();
     }
+    cur.close();
+    db.close();
     return data;
   }
 
@@ -157,6 +175,7 @@ public class KBSTDB {
     String linkornot = cur.getString(2);
     String link = cur.getString(3);
     String data[] = new String[]{title, desc, linkornot, link};
+    cur.close();
     db.close();
     return data;
   }
@@ -167,6 +186,7 @@ public class KBSTDB {
 
     String read = "UPDATE `notif_" + name + "` SET `is_read` = '1' WHERE `id` = " + ID;
     db.execSQL(read);
+    db.close();
   }
 
   public Cursor getData() {
