@@ -116,7 +116,6 @@ public class KBSTDB {
 
     db = mContext.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
     Cursor cur = db.rawQuery("SELECT * FROM `notif_" + name + "` WHERE 1 ORDER BY `id` DESC LIMIT 0," + limit + ";", null);
-    cur.moveToFirst();
     List<String[]> data = new ArrayList<String[]>();
     cur.moveToFirst();
     while (cur.isAfterLast() == false) {
@@ -141,7 +140,6 @@ public class KBSTDB {
     db = mContext.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
     Log.d("MIME","SELECT * FROM `notif_" + name + "` WHERE 1 ORDER BY `id` DESC LIMIT " + start + "," + limit + ";");
     Cursor cur = db.rawQuery("SELECT * FROM `notif_" + name + "` WHERE 1 ORDER BY `id` DESC LIMIT " + start + "," + limit + ";", null);
-    cur.moveToFirst();
     List<String[]> data = new ArrayList<String[]>();
     cur.moveToFirst();
     while (cur.isAfterLast() == false) {
@@ -166,9 +164,7 @@ public class KBSTDB {
   public String[] loadnotif(Context mContext,String name,int ID) {
 
     db = mContext.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
-    String noti = "SELECT `title`,`content`,`isLink`,`LinkURI` FROM `notif_" + name + "` WHERE `id` = " + ID + "";
-
-    Cursor cur = db.rawQuery(noti, null);
+    Cursor cur = db.rawQuery("SELECT `title`,`content`,`isLink`,`LinkURI` FROM `notif_" + name + "` WHERE `id` = " + ID, null);
     cur.moveToFirst();
     String title = cur.getString(0);
     String desc = cur.getString(1);
@@ -184,8 +180,7 @@ public class KBSTDB {
   public void readednotif(Context mContext,String name,int ID) {
     db = mContext.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
 
-    String read = "UPDATE `notif_" + name + "` SET `is_read` = '1' WHERE `id` = " + ID;
-    db.execSQL(read);
+    db.execSQL("UPDATE `notif_" + name + "` SET `is_read` = '1' WHERE `id` = " + ID);
     db.close();
   }
 
@@ -276,14 +271,12 @@ public class KBSTDB {
 
 
   public Cursor getUserFingerPrint(String username){
-    Cursor cursor;
     SQLiteDatabase sqLiteDatabase = _openHelper.getReadableDatabase();
     if (sqLiteDatabase == null) {
       return null;
     }
 
-    cursor = sqLiteDatabase.rawQuery("SELECT * FROM fingerprint WHERE username=?", new String[]{username.toLowerCase()});
-    return cursor;
+    return sqLiteDatabase.rawQuery("SELECT * FROM fingerprint WHERE username=?", new String[]{username.toLowerCase()});
   }
 
   public long insertFingerprint(String username,String password, String status, String device){
@@ -407,8 +400,7 @@ public class KBSTDB {
       return null;
     }
 
-    Cursor sql = sqLiteDatabase.rawQuery("SELECT * FROM notification WHERE _id = '" + _id + "'", null);
-    return sql;
+    return sqLiteDatabase.rawQuery("SELECT * FROM notification WHERE _id = '" + _id + "'", null);
   }
 
 
@@ -441,8 +433,7 @@ public class KBSTDB {
     ContentValues values = new ContentValues();
     values.put("isRead", read);
 
-    String whereClause = null;
-    get = sqLiteDatabase.update("notification", values, whereClause, null);
+    get = sqLiteDatabase.update("notification", values, null, null);
     sqLiteDatabase.close();
     return get;
 
@@ -468,8 +459,7 @@ public class KBSTDB {
     if (sqLiteDatabase == null) {
       return;
     }
-    String whereClause = null;
-    sqLiteDatabase.delete("notification", whereClause, null);
+    sqLiteDatabase.delete("notification", null, null);
     sqLiteDatabase.close();
 
   }
