@@ -309,9 +309,9 @@ public class KBSTDB {
 
     values.put("status", status);
 
-    long get = sqLiteDatabase.update("fingerprint", values, "_id=" + _id + " AND username=?", new String[]{user.toLowerCase()});
+    long rows = sqLiteDatabase.update("fingerprint", values, "_id=" + _id + " AND username=?", new String[]{user.toLowerCase()});
     sqLiteDatabase.close();
-    return get;
+    return rows;
   }
 
   public long insertData(String messageid,String target, String title, String body, String webbody, String isLink, String linkURI, String type, String imgNotif, String NotifMessage, String isRead, String date) {
@@ -387,9 +387,9 @@ public class KBSTDB {
     values.put("count", count);
     values.put("user", user.toLowerCase());
 
-    long get = sqLiteDatabase.update("count", values, "_id=" + _id + " AND user=?", new String[]{user.toLowerCase()});
+    long rows = sqLiteDatabase.update("count", values, "_id=" + _id + " AND user=?", new String[]{user.toLowerCase()});
     sqLiteDatabase.close();
-    return get;
+    return rows;
   }
 
   public Cursor loadnotification(long _id){
@@ -407,7 +407,6 @@ public class KBSTDB {
 
 
   public long readnotification(long _id, String read){
-    long get = 0;
     SQLiteDatabase sqLiteDatabase = _openHelper.getWritableDatabase();
     if (sqLiteDatabase == null) {
       return 0;
@@ -417,14 +416,13 @@ public class KBSTDB {
     values.put("isRead", read);
 
     String whereClause = "_id = ?";
-    get = sqLiteDatabase.update("notification", values, whereClause, new String[]{ String.valueOf(_id) });
+    long rows = sqLiteDatabase.update("notification", values, whereClause, new String[]{ String.valueOf(_id) });
     sqLiteDatabase.close();
-    return get;
+    return rows;
 
   }
 
   public long readallnotification(String read){
-    long get = 0;
     SQLiteDatabase sqLiteDatabase = _openHelper.getWritableDatabase();
     if (sqLiteDatabase == null) {
       return 0;
@@ -433,9 +431,9 @@ public class KBSTDB {
     ContentValues values = new ContentValues();
     values.put("isRead", read);
 
-    get = sqLiteDatabase.update("notification", values, null, null);
+    long rows = sqLiteDatabase.update("notification", values, null, null);
     sqLiteDatabase.close();
-    return get;
+    return rows;
 
   }
 
